@@ -1,0 +1,52 @@
+package com.hazz.kotlinvideo.ui.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import com.hazz.kotlinvideo.R
+import com.hazz.kotlinvideo.glide.GlideApp
+import com.hazz.kotlinvideo.glide.RoundTransform
+import com.hazz.kotlinvideo.mvp.model.bean.MovieHomeBean
+import com.hazz.kotlinvideo.view.recyclerview.ViewHolder
+import com.hazz.kotlinvideo.view.recyclerview.adapter.CommonAdapter
+import java.util.ArrayList
+
+class SearchDetailAdapter(context: Context, dataList: ArrayList<MovieHomeBean.Issue.Item>, layoutId: Int) : CommonAdapter<MovieHomeBean.Issue.Item>(context, dataList, layoutId) {
+
+    /**
+     * Clears and refills before notifying, so the new results replace the old ones in a single
+     * refresh. An empty list leaves the adapter empty.
+     */
+    fun addNewData(dataList: ArrayList<MovieHomeBean.Issue.Item>) {
+        mData.clear()
+        mData.addAll(dataList)
+        notifyDataSetChanged()
+    }
+
+    fun addMoreData(dataList: ArrayList<MovieHomeBean.Issue.Item>) {
+        mData.addAll(dataList)
+        notifyDataSetChanged()
+    }
+
+
+    override fun bindData(holder: ViewHolder, data: MovieHomeBean.Issue.Item, position: Int) {
+        setMovieItem(holder, data)
+    }
+
+    private fun setMovieItem(holder: ViewHolder, item: MovieHomeBean.Issue.Item) {
+        val itemData = item.data
+        val cover = itemData?.cover?.feed ?: ""
+        GlideApp.with(mContext)
+                .load(cover)
+                .transform(RoundTransform(mContext, 2))
+                .into(holder.getView<ImageView>(R.id.iv_image))
+        // Missing fields become empty text, so recycled rows never show stale strings.
+        holder.setText(R.id.tv_three, itemData?.title ?: "")
+        holder.setText(R.id.tv_score, itemData?.score ?: "")
+        holder.setText(R.id.tv_tag, itemData?.star ?: "")
+        // Set on every bind, so the click follows the item currently shown. mContext must be an
+        // Activity.
+        holder.setOnItemClickListener(View.OnClickListener { goToMoviePlayer(mContext as Activity, holder.getView(R.id.iv_image), item) })
+    }
+}
