@@ -1,6 +1,6 @@
 package com.hazz.kotlinvideo.api
 
 object VideoUriConstant {
-    val BASE_URL = "http://baobab.kaiyanapp.com/api/"
+    var BASE_URL = "http://baobab.kaiyanapp.com/api/"
 
 }

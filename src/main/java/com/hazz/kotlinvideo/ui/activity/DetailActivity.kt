@@ -295,7 +295,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
                 startActivity(intent)
             }
         }
-        val countDownTimer = object : CountDownTimer(mAdBean.time * 1000, 1000) {
+        val countDownTimer = object : CountDownTimer(mAdBean.time * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 start_skip_count_down.setText("还剩" + millisUntilFinished / 1000 + "秒")
             }
