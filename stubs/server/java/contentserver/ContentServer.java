@@ -83,6 +83,8 @@ public final class ContentServer {
     /** Clicks counted by count.php per movie id (added to every period); guarded by this. */
     private final Map<Long, Long> counted = new HashMap<>();
     private int nextUserId = 1;
+    /** Decoded query strings served, per path, oldest first; guarded by this. */
+    private final Map<String, List<String>> queries = new HashMap<>();
 
     private ContentServer(int port) throws IOException {
         channels = load("channels.json").getAsJsonArray();
@@ -169,6 +171,11 @@ public final class ContentServer {
         return register(name, password).id;
     }
 
+    /** The decoded query strings of the requests served on path, oldest first. */
+    public synchronized List<String> queries(String path) {
+        return new ArrayList<>(queries.getOrDefault(path, new ArrayList<>()));
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
@@ -180,6 +187,7 @@ public final class ContentServer {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) params.putAll(parseForm(readBody(ex)));
             Map<String, String> cookies = parseCookies(ex.getRequestHeaders().get("Cookie"));
             synchronized (this) {
+                queries.computeIfAbsent(path, k -> new ArrayList<>()).add(ex.getRequestURI().getQuery());
                 reply = route(path, params, cookies);
             }
         } catch (RuntimeException e) {
