@@ -103,6 +103,7 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
                 holder.setViewVisibility(R.id.choice_view, View.VISIBLE)
                 holder.setViewVisibility(R.id.tabLayout_view, View.VISIBLE)
                 holder.setViewVisibility(R.id.line_view, View.VISIBLE)
+                holder.getView<View>(R.id.choice_view).setOnClickListener { mEpisode?.onclick(playSourceSelected) }
                 val mSourceName = arrayListOf<String>()
                 val mSourceTitleList = arrayListOf<String>()
                 // Titles are numbered from 1 here, one per play source.
