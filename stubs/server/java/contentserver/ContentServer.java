@@ -512,7 +512,7 @@ public final class ContentServer {
             JsonObject src = sources.get(s).getAsJsonObject();
             JsonArray urls = new JsonArray();
             int episodes = src.get("episodes").getAsInt();
-            for (int n = 1; n <= episodes; n++) {
+            for (int n = episodes; n >= 1; n--) { // newest episode first, as the app numbers them
                 JsonObject u = new JsonObject();
                 u.addProperty("rank", rank(m, n));
                 u.addProperty("url", base + "app/play/" + m.get("id").getAsLong() + "/" + (s + 1) + "/" + n + ".html");

@@ -108,10 +108,10 @@ class DetailTest {
     fun freeMoviePlaysWithEpisodesSourcesShareAndTheAdCountdown() {
         val a = open("山海人家")
         assertEquals("山海人家", row(a, 0).findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(play(15, 1, 1), played(a))
+        assertEquals(play(15, 1, 30), played(a))
         assertEquals(View.VISIBLE, a.spinKit_view.visibility)
         val inner = a.webView.getChildAt(0) as android.webkit.WebView
-        shadowOf(inner).webViewClient.onPageFinished(inner, play(15, 1, 1))
+        shadowOf(inner).webViewClient.onPageFinished(inner, play(15, 1, 30))
         assertEquals(View.GONE, a.spinKit_view.visibility)
 
         row(a, 1).findViewById<View>(R.id.choice_view).performClick()
@@ -120,14 +120,14 @@ class DetailTest {
         val list = dialog.view as RecyclerView
         assertEquals(30, list.adapter!!.itemCount)
         list.at(4).performClick()
-        assertEquals(play(15, 1, 5), played(a))
+        assertEquals(play(15, 1, 26), played(a))
 
         row(a, 1).findViewById<Spinner>(R.id.spinner).setSelection(1)
-        waitUntil { played(a) == play(15, 2, 1) }
+        waitUntil { played(a) == play(15, 2, 28) }
         val tabs = row(a, 1).findViewById<TabLayout>(R.id.tabLayout_view)
         assertEquals(28, tabs.tabCount)
         tabs.getTabAt(2)!!.customView!!.findViewById<View>(R.id.tv_txt).performClick()
-        assertEquals(play(15, 2, 3), played(a))
+        assertEquals(play(15, 2, 26), played(a))
 
         row(a, 0).findViewById<View>(R.id.tv_action_share).performClick()
         val share = shadowOf(a).nextStartedActivity
