@@ -18,7 +18,6 @@ import com.hazz.kotlinvideo.ui.activity.*
 import com.hazz.kotlinvideo.ui.adapter.MovieBaseAdapter
 import com.hazz.kotlinvideo.ui.fragment.*
 import com.hazz.kotlinvideo.utils.WatchHistoryUtils
-import contentserver.ContentServer
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
-import java.net.URI
 import java.time.Duration
 import kotlin.reflect.KClass
 
@@ -234,19 +232,13 @@ class HomeTest {
         val index = launch()
         val feed = pages(index, 0)
         has(list(feed), 4)
-        val port = URI(base).port
-        TestServer.server.stop()
-        try {
+        TestServer.whileStopped {
             fails { toEnd(list(feed)); feed.view }
             for (i in 1..4) fails { index.tab(i); pages(index, i).view }
             fails { tab(home.mMainTabLayout, 1); page(home.mMainViewPager, 1).view }
             fails { page(Robolectric.buildActivity(MainActivity::class.java).setup().get().mMainViewPager, 0).view }
             val topic = Intent().putExtra("topic", MoreTopic("专题", "", "app/html/topic/1.html?page=1"))
             fails { Robolectric.buildActivity(TopicDetailActivity::class.java, topic).setup().get().window.decorView }
-        } finally {
-            // Serves again on the port, as the TestServer.server that other tests use.
-            val lazy = TestServer::class.java.getDeclaredField("server\$delegate").apply { isAccessible = true }.get(null)
-            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, ContentServer.start(port))
         }
     }
 

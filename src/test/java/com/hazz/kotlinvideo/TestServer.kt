@@ -6,16 +6,30 @@ import com.hazz.kotlinvideo.api.VideoUriConstant
 import contentserver.ContentServer
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
+import java.net.URI
 
 /**
  * The content server stand-in, started once per test sandbox, with the app pointed at it the way a
  * user's app finds its mirrors.
  */
 object TestServer {
-    val server: ContentServer by lazy {
-        ContentServer.start(0).also {
+    private var current: ContentServer? = null
+
+    val server: ContentServer
+        get() = current ?: ContentServer.start(0).also {
+            current = it
             MovieUriConstant.UrlArray = arrayOf(it.baseUrl())
             VideoUriConstant.BASE_URL = it.videoBaseUrl()
+        }
+
+    /** Stops the stand-in, runs [block], then serves again on the same port, where the app points. */
+    fun whileStopped(block: () -> Unit) {
+        val port = URI(server.baseUrl()).port
+        server.stop()
+        try {
+            block()
+        } finally {
+            current = ContentServer.start(port)
         }
     }
 
