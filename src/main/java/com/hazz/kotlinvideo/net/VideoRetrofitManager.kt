@@ -7,27 +7,17 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The video API on VideoUriConstant.BASE_URL. The service is built on first use and again
- * whenever BASE_URL has changed since.
+ * The video API on VideoUriConstant.BASE_URL; built on first use.
  */
 object VideoRetrofitManager {
 
-    private var baseUrl: String? = null
-    private var mService: VideoApiService? = null
-
-    val service: VideoApiService
-        @Synchronized get() {
-            val url = VideoUriConstant.BASE_URL
-            if (mService == null || baseUrl != url) {
-                mService = Retrofit.Builder()
-                        .baseUrl(url)
-                        .client(MovieRetrofitManager.okHttpClient)
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .build()
-                        .create(VideoApiService::class.java)
-                baseUrl = url
-            }
-            return mService!!
-        }
+    val service: VideoApiService by lazy {
+        Retrofit.Builder()
+                .baseUrl(VideoUriConstant.BASE_URL)
+                .client(MovieRetrofitManager.okHttpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(VideoApiService::class.java)
+    }
 }

@@ -8,9 +8,9 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import com.google.gson.Gson
+import com.hazz.kotlinvideo.net.MovieRetrofitManager
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -33,7 +33,7 @@ class FirUpdater(private val activity: Activity?) {
         } catch (e: IllegalArgumentException) {
             return
         }
-        OkHttpClient().newCall(request).enqueue(object : Callback {
+        MovieRetrofitManager.okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
             }
 
