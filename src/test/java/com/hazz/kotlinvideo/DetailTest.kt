@@ -216,6 +216,27 @@ class DetailTest {
     }
 
     @Test
+    fun aFullWatchHistoryDropsItsOldestForANewMovieAndStaysFullOnAReplay() {
+        val ctx = MyApplication.context
+        val file = Constants.FILE_WATCH_HISTORY_NAME
+        val stored = movie("铁骑追风")
+        val keys = (1..Constants.SAVE_HISTORY_MAX).map { "201801010000%02d".format(it) }
+        keys.forEachIndexed { i, key -> WatchHistoryUtils.putObject(file, ctx, if (i == 10) stored else stored.copy(type = "own$i"), key) }
+
+        val fresh = movie("欢喜冤家")
+        open(fresh)
+        val afterNew = WatchHistoryUtils.getAll(file, ctx).keys.toList()
+        assertEquals(keys.drop(1).reversed(), afterNew.drop(1))
+        assertEquals(fresh, WatchHistoryUtils.getObject(file, ctx, afterNew[0]))
+
+        Thread.sleep(1000)
+        open(stored)
+        val afterReplay = WatchHistoryUtils.getAll(file, ctx).keys.toList()
+        assertEquals(afterNew - keys[10], afterReplay.drop(1))
+        assertEquals(stored, WatchHistoryUtils.getObject(file, ctx, afterReplay[0]))
+    }
+
+    @Test
     fun webPageLoadsItsUrlTakesTheTitleAndSavesALongPressedImage() {
         val url = base + "app/extend/?aid=0"
         val intent = Intent(MyApplication.context, NetActivity::class.java).putExtra("url", url)

@@ -36,8 +36,12 @@ object WatchHistoryUtils {
         }
     }
 
-    /** A copy of every entry: the keys, each with its stored Base64 string (read it with getObject). */
-    fun getAll(fileName: String, context: Context): Map<String, *> = prefs(fileName, context).all
+    /**
+     * A copy of every entry, newest first (keys are yyyyMMddHHmmss times): the keys, each with its stored
+     * Base64 string (read it with getObject).
+     */
+    fun getAll(fileName: String, context: Context): Map<String, *> =
+            prefs(fileName, context).all.toSortedMap(reverseOrder())
 
     fun contains(fileName: String, context: Context, key: String): Boolean =
             prefs(fileName, context).contains(key)

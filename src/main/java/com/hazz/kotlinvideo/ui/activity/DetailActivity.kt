@@ -398,7 +398,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
                 WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key)
             }
         }
-        val historyKeys: Array<Any?> = historyMap.keys.toTypedArray()
+        val historyKeys: Array<Any?> = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context).keys.toTypedArray()
         var historyKeysSize: Int = historyKeys.size
         if (historyKeysSize > (Constants.SAVE_HISTORY_MAX - 1)) {
             WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, historyKeys[historyKeysSize - 1] as
