@@ -30,13 +30,13 @@ class CheckBaseUri {
                             mCheck?.success(1)
                         }
                     }
-                    if (index == MovieUriConstant.UrlArray[MovieUriConstant.UrlArray.size - 1]) {
+                    if (++answered == MovieUriConstant.UrlArray.size) {
                         mCheck?.success(-1)
                     }
                 }
 
                 override fun onFailure(call: Call<UrlStateBean>?, t: Throwable?) {
-                    if (index == MovieUriConstant.UrlArray[MovieUriConstant.UrlArray.size - 1]) {
+                    if (++answered == MovieUriConstant.UrlArray.size) {
                         mCheck?.success(-1)
                     }
                 }
@@ -52,6 +52,7 @@ class CheckBaseUri {
     }
 
     private var mCheck: Check? = null
+    private var answered = 0
 
     fun setCheck(loginInterface: Check) {
         mCheck = loginInterface

@@ -44,8 +44,8 @@ class MainActivity : BaseActivity() {
                 if (success == 1) {
                     showMain()
                 } else if (success == -1 && MyApplication.globalUrl == "") {
-                    // -1 also comes when the last mirror answers after another one succeeded;
-                    // only an unset globalUrl means no server was found.
+                    // -1 comes once every mirror has answered, also after one succeeded; only
+                    // an unset globalUrl means no server was found.
                     showNoServer()
                 }
             }
