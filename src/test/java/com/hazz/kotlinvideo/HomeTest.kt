@@ -143,8 +143,10 @@ class HomeTest {
         val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_txt).text.toString() }
         val map = MovieRetrofitManager.SERVICE.getMap().blockingFirst().first { it.channelId == 1 }
         assertEquals(map.category!![0].itemList.map { it.name }, listOf("全部") + names)
-        tab(tabs, 1)
-        assertEquals(MoreBase("电影", 1, arrayListOf(2, 0, 0)), library())
+        repeat(2) {
+            tab(tabs, 1)
+            assertEquals(MoreBase("电影", 1, arrayListOf(2, 0, 0)), library())
+        }
         category.click(R.id.iv_movieBase)
         assertEquals(MoreBase("电影", 1, arrayListOf(0, 0, 0)), library())
         assertEquals("科幻世界", category.v<TextView>(R.id.iv_topic).text.toString())
@@ -192,6 +194,29 @@ class HomeTest {
         val week = list(pages(top, 2))
         has(week, 6)
         assertEquals(listOf(12L, 19, 13, 9, 15, 3), ids(week))
+    }
+
+    @Test
+    fun pagesTheSystemRecreatesLoadWhatTheyWereGiven() {
+        val before = launch()
+        before.tab(1)
+        waitUntil { pages(before, 1).childFragmentManager.fragments.isNotEmpty() }
+        main.recreate()
+        waitUntil { home.mMainViewPager.adapter != null }
+        /** The page the pager of [f] shows at [i]: the one the system restored, not a new one. */
+        fun restored(f: Fragment, i: Int) = f.childFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:$i")!!
+        val index = home.supportFragmentManager.fragments.single { it is IndexFragment }
+        waitUntil { index.view?.findViewById<ViewPager>(R.id.mViewPager)?.adapter != null }
+        for ((i, n) in listOf(0 to 4, 2 to 6, 3 to 6)) {
+            index.tab(i)
+            has(list(restored(index, i)), n)
+        }
+        index.tab(1)
+        val category = restored(index, 1)
+        waitUntil { category.v<TabLayout>(R.id.mTabLayout).tabCount > 0 }
+        has(list(restored(category, 0)), 3)
+        category.click(R.id.iv_movieBase)
+        assertEquals(MoreBase("电影", 1, arrayListOf(0, 0, 0)), library())
     }
 
     @Test

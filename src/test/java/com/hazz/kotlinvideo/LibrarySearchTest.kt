@@ -76,6 +76,20 @@ class LibrarySearchTest {
     }
 
     @Test
+    fun aChoiceThatFailsSaysSoAndTheNextOneShowsItsList() {
+        val activity = library("电影", 1, 0, 0, 0)
+        waitUntil { items(activity.mRecyclerView).size == 6 }
+        TestServer.whileStopped {
+            tap(activity.mTabLayout1, 2)
+            waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常" }
+            assertEquals(false, activity.mRecyclerView.isShown)
+        }
+        tap(activity.mTabLayout1, 1)
+        waitUntil { activity.mRecyclerView.isShown && items(activity.mRecyclerView).size == 4 }
+        assertEquals(setOf("动作片"), items(activity.mRecyclerView).map { it.data!!.category }.toSet())
+    }
+
+    @Test
     fun libraryQueryKeepsTheChannelForTidZeroAndSkipsAll() {
         val before = searches().size
         val activity = library("电视剧", 2, 0, 2, 0)

@@ -25,13 +25,13 @@ class MovieBasePresenter : BasePresenter<MovieBaseContract.View>(), MovieBaseCon
                                 // is detached, the response is dropped and the cursor is not
                                 // advanced.
                                 this@MovieBasePresenter.nextPageUrl = it.nextPageUrl
+                                dismissLoading()
                                 setNewBaseList(it)
                             }
                         },
                         {
-                            // Errors on the first page are ignored
                             mRootView?.apply {
-
+                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                             }
                         }
                 )

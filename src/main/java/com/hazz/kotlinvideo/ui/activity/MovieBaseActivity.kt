@@ -72,7 +72,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         mRecyclerView.adapter = mAdapter
 
         // loadingMore stops repeated requests while a page is in flight. The set*BaseList
-        // callbacks clear it. The cast works because GridLayoutManager extends
+        // callbacks and showError clear it. The cast works because GridLayoutManager extends
         // LinearLayoutManager.
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
@@ -289,6 +289,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showToast(this@MovieBaseActivity, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

@@ -31,11 +31,8 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
         fun getInstance(oneLevelMenu: MovieMenuBean): CategoryFragment {
             val fragment = CategoryFragment()
             val bundle = Bundle()
-
+            bundle.putSerializable("oneLevelMenu", oneLevelMenu)
             fragment.arguments = bundle
-            // Held only in a field while the bundle stays empty, so an instance recreated by the
-            // system has null here and lazyLoad returns early.
-            fragment.oneLevelMenu = oneLevelMenu
             return fragment
         }
     }
@@ -43,7 +40,7 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
     private val mPresenter: MovieCategoryPresenter by lazy {
         MovieCategoryPresenter()
     }
-    private var oneLevelMenu: MovieMenuBean? = null
+    private val oneLevelMenu: MovieMenuBean? by lazy { arguments?.getSerializable("oneLevelMenu") as MovieMenuBean? }
 
     private val mTabTitleList=ArrayList<String>()
     val mFragmentList=ArrayList<Fragment>()
@@ -150,8 +147,8 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
             // 0 entry exists.
             mTabLayout.visibility = View.VISIBLE
             // The last tab is selected before the listener is attached, so this first selection
-            // never opens an activity. Tapping it again only reaches onTabReselected, which does
-            // nothing.
+            // never opens an activity. A tap on the tab already selected reaches onTabReselected,
+            // which opens it as onTabSelected does.
             var itemSelected = mListSize - 1
             mTabLayout.getTabAt(itemSelected)!!.select()
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -169,7 +166,7 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {
-
+                    onTabSelected(tab)
                 }
             })
     }

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_channel.*
  */
 class CategoryPushFragment : BaseFragment(), MoviePushContract.View {
 
-    private var apiUrl: String? = null
+    private val apiUrl: String? by lazy { arguments?.getString("apiUrl") }
     private var loadingMore = false
     private val itemList = ArrayList<MovieHomeBean.Issue.Item>()
 
@@ -32,8 +32,7 @@ class CategoryPushFragment : BaseFragment(), MoviePushContract.View {
     companion object {
         fun getInstance(apiUrl: String): CategoryPushFragment {
             val fragment = CategoryPushFragment()
-            fragment.arguments = Bundle()
-            fragment.apiUrl = apiUrl
+            fragment.arguments = Bundle().apply { putString("apiUrl", apiUrl) }
             return fragment
         }
     }

@@ -35,7 +35,7 @@ import java.util.Arrays
 @Suppress("UNCHECKED_CAST")
 class IndexPushFragment : BaseFragment(), MoviePushContract.View {
 
-    private var apiUrl: String? = null
+    private val apiUrl: String? by lazy { arguments?.getString("apiUrl") }
 
     private val mPresenter by lazy { MoviePushPresenter() }
 
@@ -64,8 +64,8 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
         fun getInstance(apiUrl: String) =
                 IndexPushFragment().apply {
                     arguments = Bundle().apply {
+                        putString("apiUrl", apiUrl)
                     }
-                    this.apiUrl = apiUrl
                 }
     }
 
@@ -84,7 +84,7 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
                 //判断是最后一个可见的item，同时不是正在加载状态
                 if (!loadingMore && lastVisibleItem == totalItemCount - 1) {
                     // Set before requesting so repeated scroll-state callbacks at the last item
-                    // don't start a second load; setPushList clears it.
+                    // don't start a second load; setPushList and showError clear it.
                     loadingMore = true
                     mPresenter.loadMoreData()
                 }
@@ -192,6 +192,7 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showToast(errorMsg)
         when (errorCode) {
             ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()

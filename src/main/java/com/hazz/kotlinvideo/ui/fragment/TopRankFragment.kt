@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_channel.*
  */
 class TopRankFragment : BaseFragment(), MovieCategoryDetailContract.View {
 
-    private var apiUrl: String? = null
+    private val apiUrl: String? by lazy { arguments?.getString("apiUrl") }
     private var loadingMore = false
     private val itemList = ArrayList<MovieHomeBean.Issue.Item>()
 
@@ -33,8 +33,7 @@ class TopRankFragment : BaseFragment(), MovieCategoryDetailContract.View {
     companion object {
         fun getInstance(apiUrl: String): TopRankFragment {
             val fragment = TopRankFragment()
-            fragment.arguments = Bundle()
-            fragment.apiUrl = apiUrl
+            fragment.arguments = Bundle().apply { putString("apiUrl", apiUrl) }
             return fragment
         }
     }

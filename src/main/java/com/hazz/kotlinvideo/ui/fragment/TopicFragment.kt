@@ -29,7 +29,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
     }
 
 
-    private var apiUrl: String? = null
+    private val apiUrl: String? by lazy { arguments?.getString("apiUrl") }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_channel
@@ -76,6 +76,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
@@ -93,8 +94,8 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
         fun getInstance(apiUrl: String): TopicFragment {
             val fragment = TopicFragment()
             val bundle = Bundle()
+            bundle.putString("apiUrl", apiUrl)
             fragment.arguments = bundle
-            fragment.apiUrl = apiUrl
             return fragment
         }
     }
