@@ -54,10 +54,11 @@ class DetailTest {
             MovieRetrofitManager.SERVICE.getSearchData(title).blockingFirst().itemList[0]
 
     /** Opens the detail as a list does, and ends the shared-element transition as the system would. */
-    private fun open(item: MovieHomeBean.Issue.Item): DetailActivity {
+    private fun open(item: MovieHomeBean.Issue.Item, beforeInfo: (DetailActivity) -> Unit = {}): DetailActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         goToMoviePlayer(host, View(host), item)
         val a = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        beforeInfo(a)
         shadowOf(host).nextStartedActivityForResult
         val t = a.window.sharedElementEnterTransition
         @Suppress("UNCHECKED_CAST")
@@ -106,7 +107,8 @@ class DetailTest {
 
     @Test
     fun freeMoviePlaysWithEpisodesSourcesShareAndTheAdCountdown() {
-        val a = open("山海人家")
+        // A pull to refresh before the play info has come plays nothing and ends.
+        val a = open(movie("山海人家")) { it.mRefreshLayout.autoRefresh() }
         assertEquals("山海人家", row(a, 0).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(play(15, 1, 30), played(a))
         assertEquals(View.VISIBLE, a.spinKit_view.visibility)
@@ -138,6 +140,11 @@ class DetailTest {
         assertEquals(View.VISIBLE, a.ad_view.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(View.GONE, a.ad_view.visibility)
+
+        // Closed before the ad has come: its answer starts nothing on the closed screen.
+        Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra(Constants.BUNDLE_VIDEO_DATA, movie("山海人家"))).create().destroy()
+        waitUntil { MovieRetrofitManager.okHttpClient.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -68,6 +68,8 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
     private val mAdapter: DetailAdapter by lazy { DetailAdapter(this, itemList) }
     private val mFormat: SimpleDateFormat by lazy { SimpleDateFormat("yyyyMMddHHmmss") }
     private val checkAd: PlayTimeAdRetrofit by lazy { PlayTimeAdRetrofit() }
+    private var countWebView: WebView? = null
+    private var adTimer: CountDownTimer? = null
     private var itemList: ArrayList<MovieHomeBean.Issue.Item> = ArrayList()
 
     override fun layoutId(): Int =R.layout.activity_movie_detail
@@ -94,7 +96,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         }
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener {
-            permission()
+            if (mPlayUrl == null) mRefreshLayout.finishRefresh() else permission()
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
@@ -102,7 +104,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         checkAd.getData()
         checkAd.setCheck(object : PlayTimeAdRetrofit.Check {
             override fun success(adBean: AdBean) {
-                if (adBean.state == 1) {
+                if (adBean.state == 1 && !isDestroyed) {
                     downTimer(adBean)
                 }
             }
@@ -148,8 +150,8 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         itemData = itemInfo
         mAdapter.addData(itemInfo)
         mPresenter.requestRelatedVideo(itemInfo.data!!.url)
-        val webView = WebView(this)
-        webView.loadUrl(MovieUriConstant.BASE_URL + MovieUriConstant.COUNT_URL + "?id=" + itemInfo.data!!.id)
+        if (countWebView == null) countWebView = WebView(this)
+        countWebView!!.loadUrl(MovieUriConstant.BASE_URL + MovieUriConstant.COUNT_URL + "?id=" + itemInfo.data!!.id)
     }
 
     override fun setVideo(playInfo: ArrayList<MovieHomeBean.Issue.Item.Data.PlayInfo>) {
@@ -306,6 +308,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
             }
         }
         countDownTimer.start()
+        adTimer = countDownTimer
     }
 
     private fun showVideo(movieUrl: String) {
@@ -464,6 +467,8 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         super.onDestroy()
         webView.destroy()
         webView.removeAllViews()
+        countWebView?.destroy()
+        adTimer?.cancel()
         mPresenter.detachView()
     }
 
