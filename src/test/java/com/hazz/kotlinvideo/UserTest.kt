@@ -46,6 +46,9 @@ class UserTest {
     fun loginStoresTheUserFromTheCookiesAndReturnsOne() {
         val activity = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()
         val webView = loginWebView(activity)
+        // A link to a page that has no cookies logs nobody in.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://elsewhere.example/")
+        assertFalse(activity.isFinishing)
         // The page's form: the stand-in answers a correct login with the sea_user_* cookies.
         val post = URL(server.baseUrl() + "login.php").openConnection() as HttpURLConnection
         post.doOutput = true

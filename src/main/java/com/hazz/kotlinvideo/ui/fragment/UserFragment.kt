@@ -66,7 +66,7 @@ class UserFragment : BaseFragment() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
                 val cm = CookieManager.getInstance()
-                val cookies = cm.getCookie(url)
+                val cookies = cm.getCookie(url) ?: ""
                 var pos = cookies.indexOf("sea_user_id")
                 if (pos >= 0) {
                     var userId = ""
@@ -99,8 +99,8 @@ class UserFragment : BaseFragment() {
             mUserLocalBean = getUserInfo()
         }
         val params = HashMap<String, String>()
-        params["user_id"] = "" + mUserLocalBean?.userId
-        params["user_password"] = "" + mUserLocalBean?.userPassword
+        params["user_id"] = mUserLocalBean?.userId ?: ""
+        params["user_password"] = mUserLocalBean?.userPassword ?: ""
         val data = getRequestData(params, "utf-8").toString().toByteArray()
         mWebView.postUrl(url, data)
     }
