@@ -13,10 +13,10 @@ import retrofit2.http.GET
 
 class CheckBaseUri {
     fun getData() {
-        for (index in MovieUriConstant.UrlArray) {
+        for (url in MovieUriConstant.UrlArray) {
             if (MyApplication.globalUrl != "") break
             val retrofit = Retrofit.Builder()
-                    .baseUrl(index)
+                    .baseUrl(url)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -54,8 +54,8 @@ class CheckBaseUri {
     private var mCheck: Check? = null
     private var answered = 0
 
-    fun setCheck(loginInterface: Check) {
-        mCheck = loginInterface
+    fun setCheck(check: Check) {
+        mCheck = check
     }
 
     interface Check {

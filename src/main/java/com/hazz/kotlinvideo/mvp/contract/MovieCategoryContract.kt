@@ -13,7 +13,7 @@ interface MovieCategoryContract{
     interface View: IBaseView{
         fun showError(errorMsg: String, errorCode: Int)
 
-        fun setMenuDta(movieMenuList: ArrayList<MovieMenuBean>)
+        fun setMenuData(movieMenuList: ArrayList<MovieMenuBean>)
     }
 
     interface Presenter: IPresenter<View>{

@@ -11,13 +11,13 @@ class MovieBasePresenter : BasePresenter<MovieBaseContract.View>(), MovieBaseCon
      * starts no request.
      */
     private var nextPageUrl: String? = null
-    private val categoryDetailModel: MovieBaseModel by lazy {
+    private val movieBaseModel: MovieBaseModel by lazy {
         MovieBaseModel()
     }
 
     override fun getBaseList(query: String) {
         checkViewAttached()
-        val disposable = categoryDetailModel.getBaseList(query)
+        val disposable = movieBaseModel.getBaseList(query)
                 .subscribe(
                         {
                             mRootView?.apply {
@@ -40,7 +40,7 @@ class MovieBasePresenter : BasePresenter<MovieBaseContract.View>(), MovieBaseCon
 
     override fun loadMoreData() {
         nextPageUrl?.let {
-            categoryDetailModel.loadMoreData(it)
+            movieBaseModel.loadMoreData(it)
                     .subscribe(
                             {
                                 mRootView?.apply {

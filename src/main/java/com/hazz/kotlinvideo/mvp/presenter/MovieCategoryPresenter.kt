@@ -11,14 +11,14 @@ class MovieCategoryPresenter : BasePresenter<MovieCategoryContract.View>(),
     private val movieCategoryModel by lazy { MovieCategoryModel() }
 
     /**
-     * Loading is shown before subscribing. Success passes the list straight to setMenuDta, and
+     * Loading is shown before subscribing. Success passes the list straight to setMenuData, and
      * failure goes to showError with a message and code.
      */
     override fun getMenuData(apiUrl: String) {
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(movieCategoryModel.getMenuData(apiUrl).subscribe({ menuList ->
-            mRootView?.setMenuDta(menuList)
+            mRootView?.setMenuData(menuList)
         },
                 { throwable ->
                     mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)

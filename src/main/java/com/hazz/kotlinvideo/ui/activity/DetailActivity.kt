@@ -283,21 +283,21 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
      * 倒计时广告最后显示样式
      */
     @SuppressLint("SetTextI18n")
-    private fun downTimer(mAdBean: AdBean) {
-        GlideApp.with(this).load(mAdBean.pic).into(ad_view)
+    private fun downTimer(adBean: AdBean) {
+        GlideApp.with(this).load(adBean.pic).into(ad_view)
         ad_view.setOnClickListener {
-            if (mAdBean.type == 1) {
+            if (adBean.type == 1) {
                 val intent = Intent(this@DetailActivity, NetActivity::class.java)
-                intent.putExtra("url", mAdBean.url)
+                intent.putExtra("url", adBean.url)
                 startActivity(intent)
             }
-            if (mAdBean.type == 2) {
-                val uri = Uri.parse(mAdBean.url)
+            if (adBean.type == 2) {
+                val uri = Uri.parse(adBean.url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             }
         }
-        val countDownTimer = object : CountDownTimer(mAdBean.time * 1000L, 1000) {
+        val countDownTimer = object : CountDownTimer(adBean.time * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 start_skip_count_down.setText("还剩" + millisUntilFinished / 1000 + "秒")
             }
@@ -345,10 +345,10 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         webSettings.loadsImagesAutomatically = true
         webSettings.defaultTextEncodingName = "utf-8"
 
-        val rootMap = window.decorView
+        val decorView = window.decorView
 
         // hide the QQ browser button the X5 kernel adds to the layout
-        rootMap.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        decorView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 val outView = ArrayList<View>()
                 window.decorView.findViewsWithText(outView, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT)
@@ -366,8 +366,8 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
                 return true
             }
 
-            override fun onPageStarted(p0: com.tencent.smtt.sdk.WebView?, p1: String?, p2: Bitmap?) {
-                super.onPageStarted(p0, p1, p2)
+            override fun onPageStarted(view: com.tencent.smtt.sdk.WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
             }
 
             override fun onPageFinished(view: com.tencent.smtt.sdk.WebView?, url: String?) {
@@ -376,8 +376,8 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
                 view?.loadUrl("javascript:myFunction()")
             }
 
-            override fun onReceivedError(view: com.tencent.smtt.sdk.WebView?, p1: Int, p2: String?, p3: String?) {
-                super.onReceivedError(view, p1, p2, p3)
+            override fun onReceivedError(view: com.tencent.smtt.sdk.WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                super.onReceivedError(view, errorCode, description, failingUrl)
             }
         }
         spinKit_view.visibility = View.VISIBLE

@@ -37,7 +37,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
     }
 
     private var channelData: MovieHomeBean.Issue.Item.Data.MoreBase? = null
-    private var channelINFO: String? = null
+    private var channelName: String? = null
     private var loadingMore: Boolean = false
     private var itemList: ArrayList<MovieHomeBean.Issue.Item> = arrayListOf()
     private var choiceList: ArrayList<ChoiceBean> = arrayListOf()
@@ -54,7 +54,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
     override fun initData() {
         // The channel name is stored with its spaces removed and is used in the title.
         channelData = intent.getSerializableExtra("base") as MovieHomeBean.Issue.Item.Data.MoreBase?
-        channelINFO = channelData?.channel?.replace(" ", "")
+        channelName = channelData?.channel?.replace(" ", "")
     }
 
     override fun layoutId() = R.layout.activity_movie_base
@@ -67,7 +67,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         supportActionBar?.elevation = 3.0f
         toolbar.setNavigationOnClickListener { finish() }
 
-        tv_choice.text = "$channelINFO" + "片库"
+        tv_choice.text = "$channelName" + "片库"
         mRecyclerView.layoutManager = GridLayoutManager(this, 3)
         mRecyclerView.adapter = mAdapter
 
@@ -115,11 +115,11 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
     fun getBaseData() {
         var args = ""
         var tid = channelData!!.channelId.toString() + ""
-        for (i in choiceList) {
-            when (i.type) {
-                "tid" -> if (i.value.toInt() > 0) tid = i.value
+        for (choice in choiceList) {
+            when (choice.type) {
+                "tid" -> if (choice.value.toInt() > 0) tid = choice.value
                 else -> {
-                    if (i.value != "全部") args = args + "&" + i.type + "=" + i.value
+                    if (choice.value != "全部") args = args + "&" + choice.type + "=" + choice.value
                 }
             }
         }
@@ -133,34 +133,34 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         val nameList2 = arrayListOf<String>()
         val idList3 = arrayListOf<String>()
         val nameList3 = arrayListOf<String>()
-        for (i in movieMapList) {
-            if (i.channelId == channelData!!.channelId && i.category != null) {
-                val mCategoryList = i.category
+        for (map in movieMapList) {
+            if (map.channelId == channelData!!.channelId && map.category != null) {
+                val mCategoryList = map.category
                 if (mCategoryList!!.size > 0) {
                     // The first category stores numeric ids as its values; the second and third
                     // store their display names, so those names go straight into the query.
                     val mItemList1 = mCategoryList[0].itemList
-                    for (j in mItemList1) {
-                        idList1.add("" + j.id)
-                        nameList1.add(j.name)
+                    for (item in mItemList1) {
+                        idList1.add("" + item.id)
+                        nameList1.add(item.name)
                     }
                     val type = mCategoryList[0].type!!
                     addTabLayout(0, type, mTabLayout1, idList1, nameList1, channelData!!.type[0])
                 }
                 if (mCategoryList.size > 1) {
                     val mItemList2 = mCategoryList[1].itemList
-                    for (k in mItemList2) {
-                        idList2.add(k.name)
-                        nameList2.add(k.name)
+                    for (item in mItemList2) {
+                        idList2.add(item.name)
+                        nameList2.add(item.name)
                     }
                     val type = mCategoryList[1].type!!
                     addTabLayout(1, type, mTabLayout2, idList2, nameList2, channelData!!.type[1])
                 }
                 if (mCategoryList.size > 2) {
                     val mItemList3 = mCategoryList[2].itemList
-                    for (l in mItemList3) {
-                        idList3.add(l.name)
-                        nameList3.add(l.name)
+                    for (item in mItemList3) {
+                        idList3.add(item.name)
+                        nameList3.add(item.name)
                     }
                     val type = mCategoryList[2].type!!
                     addTabLayout(2, type, mTabLayout3, idList3, nameList3, channelData!!.type[2])
@@ -179,17 +179,17 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
      */
     private fun addTabLayout(mPosition: Int, mType: String, mTabLayout: TabLayout, idList: ArrayList<String>, nameList: ArrayList<String>, selected: Int) {
         mTabLayout.removeAllTabs()
-        var choiceBe = false
+        var choiceFound = false
         var choiceBean: ChoiceBean
         val size = nameList.size
-        for (i1 in 0..size - 1) {
+        for (index in 0..size - 1) {
             mTabLayout.addTab(mTabLayout.newTab())
-            val tab = mTabLayout.getTabAt(i1)
+            val tab = mTabLayout.getTabAt(index)
             if (tab != null) {
                 tab.setCustomView(R.layout.tab_layout_choice)
                 val view = tab.customView!!
                 val tv_txt = view.findViewById<TextView>(R.id.tv_txt)
-                tv_txt.text = nameList[i1]
+                tv_txt.text = nameList[index]
             }
         }
         mTabLayout.visibility = View.VISIBLE
@@ -202,16 +202,16 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         mTabLayout.post {
             mTabLayout.scrollTo(offsetWidth, 0)
         }
-        for (i1 in choiceList) {
-            if (i1.type == mType) {
-                i1.value = idList[itemSelected]
-                choiceBe = true
+        for (choice in choiceList) {
+            if (choice.type == mType) {
+                choice.value = idList[itemSelected]
+                choiceFound = true
             }
         }
-        if (!choiceBe) {
+        if (!choiceFound) {
             choiceBean = ChoiceBean(mType, idList[itemSelected])
             choiceList.add(choiceBean)
-            choiceBe = false
+            choiceFound = false
         }
 
         // The listener is added after the initial select(), so setting the default tab does not
@@ -225,16 +225,16 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 itemSelected = tab.position
-                for (i in choiceList) {
-                    if (i.type == mType) {
-                        i.value = idList[itemSelected]
-                        choiceBe = true
+                for (choice in choiceList) {
+                    if (choice.type == mType) {
+                        choice.value = idList[itemSelected]
+                        choiceFound = true
                     }
                 }
-                if (!choiceBe) {
+                if (!choiceFound) {
                     choiceBean = ChoiceBean(mType, idList[itemSelected])
                     choiceList.add(choiceBean)
-                    choiceBe = false
+                    choiceFound = false
                 }
                 getBaseData()
             }

@@ -85,7 +85,7 @@ class NetActivity : BaseActivity() {
                     ) { dialog, _ ->
                         dialog.dismiss()
                         //执行下载事件
-                        val target2 = object : SimpleTarget<Bitmap>() {
+                        val bitmapTarget = object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap?,
                                                          transition: Transition<in Bitmap>?) {
                                 mSavePicByUrlUtils.savePic2Phone(mContext, resource)
@@ -100,8 +100,8 @@ class NetActivity : BaseActivity() {
                         val options = RequestOptions()
                         options.diskCacheStrategy(DiskCacheStrategy.ALL)
                         options.centerInside()
-                        // asBitmap matches target2, which hands the Bitmap to savePic2Phone.
-                        GlideApp.with(this).asBitmap().load(saveImgUrl).apply(options).into(target2)
+                        // asBitmap matches bitmapTarget, which hands the Bitmap to savePic2Phone.
+                        GlideApp.with(this).asBitmap().load(saveImgUrl).apply(options).into(bitmapTarget)
                     }
                     val dialog = builder.create()
                     dialog.show()

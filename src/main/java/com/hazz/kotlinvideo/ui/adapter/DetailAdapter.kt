@@ -204,18 +204,18 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
         // Toggles the description between three lines and fully expanded
         holder.getView<TextView>(R.id.expandable_text).setOnClickListener {
             val line = 3
-            val view1 = holder.getView<TextView>(R.id.expandable_text)
+            val expandableText = holder.getView<TextView>(R.id.expandable_text)
             // State 1 means collapsed to three lines and 2 means fully expanded. The state belongs
             // to the adapter, so it survives rebinds.
             when (mStringState) {
                 1 -> {
-                    view1?.maxLines = Integer.MAX_VALUE
-                    view1?.requestLayout()
+                    expandableText?.maxLines = Integer.MAX_VALUE
+                    expandableText?.requestLayout()
                     mStringState = 2
                 }
                 2 -> {
-                    view1?.maxLines = line
-                    view1?.requestLayout()
+                    expandableText?.maxLines = line
+                    expandableText?.requestLayout()
                     mStringState = 1
                 }
             }

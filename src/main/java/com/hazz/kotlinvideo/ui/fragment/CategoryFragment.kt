@@ -86,32 +86,32 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
         multipleStatusView?.showContent()
     }
 
-    override fun setMenuDta(movieMenuList: ArrayList<MovieMenuBean>) {
+    override fun setMenuData(movieMenuList: ArrayList<MovieMenuBean>) {
         multipleStatusView.showContent()
         val idList = ArrayList<Int>()
         val nameList = ArrayList<String>()
         // With no scheduler given, fromIterable emits synchronously on this thread, so idList,
         // nameList and mFragmentList are complete before the checks below.
         Observable.fromIterable(movieMenuList).subscribe(object : Consumer<MovieMenuBean> {
-            override fun accept(list: MovieMenuBean) {
+            override fun accept(menu: MovieMenuBean) {
                 //获取菜单
-                when (list.type) {
+                when (menu.type) {
                     0 -> {
-                        idList.add(list.id)
-                        nameList.add(list.name)
+                        idList.add(menu.id)
+                        nameList.add(menu.name)
                     }
                     1 -> {
                         //分类内容
-                        mFragmentList.add(CategoryPushFragment.getInstance(list.url))
+                        mFragmentList.add(CategoryPushFragment.getInstance(menu.url))
                     }
                     3 -> {
                         //专题
-                        iv_topic.text = list.name
+                        iv_topic.text = menu.name
                         mTabLayout.visibility = View.GONE
                         iv_topic.visibility = View.VISIBLE
                         iv_topic.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                val topicData = MovieHomeBean.Issue.Item.Data.MoreTopic(list.name, list.headerImage, list.url)
+                                val topicData = MovieHomeBean.Issue.Item.Data.MoreTopic(menu.name, menu.headerImage, menu.url)
                                 val intent = Intent(activity, TopicDetailActivity::class.java)
                                 intent.putExtra("topic", topicData)
                                 startActivity(intent)

@@ -71,16 +71,16 @@ class IndexFragment : BaseFragment(), MovieMenuContract.View {
        // both lists are full before showMenu runs.
        Observable
                 .fromIterable(movieMenuList)
-                .subscribe { movieMenuList ->
-                    mTabTitleList.add(movieMenuList.name)
+                .subscribe { menu ->
+                    mTabTitleList.add(menu.name)
                     // Each title always gets exactly one page; unknown types fall back to
                     // IndexPushFragment so the two lists never differ in length.
-                    when(movieMenuList.type){
-                        0 -> mFragmentList.add(CategoryFragment.getInstance(movieMenuList))
-                        1 -> mFragmentList.add(IndexPushFragment.getInstance(movieMenuList.url))
-                        2 -> mFragmentList.add(TopicFragment.getInstance(movieMenuList.url))
-                        3 -> mFragmentList.add(TopRankFragment.getInstance(movieMenuList.url))
-                        else -> mFragmentList.add(IndexPushFragment.getInstance(movieMenuList.url))
+                    when(menu.type){
+                        0 -> mFragmentList.add(CategoryFragment.getInstance(menu))
+                        1 -> mFragmentList.add(IndexPushFragment.getInstance(menu.url))
+                        2 -> mFragmentList.add(TopicFragment.getInstance(menu.url))
+                        3 -> mFragmentList.add(TopRankFragment.getInstance(menu.url))
+                        else -> mFragmentList.add(IndexPushFragment.getInstance(menu.url))
                     }
                 }
         showMenu()

@@ -22,7 +22,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
     private var loadingMore: Boolean = false
 
     private val mPresenter by lazy { MovieTopicPresenter() }
-    private val mPushAdapter by lazy { TopicListAdapter(activity!!, itemList, R.layout.item_topic) }
+    private val mAdapter by lazy { TopicListAdapter(activity!!, itemList, R.layout.item_topic) }
 
     init {
         mPresenter.attachView(this)
@@ -38,7 +38,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
     override fun initView() {
 
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
-        mRecyclerView.adapter = mPushAdapter
+        mRecyclerView.adapter = mAdapter
 
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
@@ -72,7 +72,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
     override fun setTopicList(issue: MovieTopicBean.Issue) {
         loadingMore = false
         itemList = issue.itemList
-        mPushAdapter.addData(itemList)
+        mAdapter.addData(itemList)
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

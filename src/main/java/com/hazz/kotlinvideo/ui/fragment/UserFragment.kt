@@ -73,15 +73,15 @@ class UserFragment : BaseFragment() {
                     var userName = ""
                     var userPassword = ""
                     val cookieList = cookies.split(";")
-                    for (res in cookieList) {
-                        if (res.indexOf("sea_user_id") >= 0) {
-                            userId = res.substring(res.indexOf("=") + 1)
+                    for (cookie in cookieList) {
+                        if (cookie.indexOf("sea_user_id") >= 0) {
+                            userId = cookie.substring(cookie.indexOf("=") + 1)
                         }
-                        if (res.indexOf("sea_user_name") >= 0) {
-                            userName = res.substring(res.indexOf("=") + 1)
+                        if (cookie.indexOf("sea_user_name") >= 0) {
+                            userName = cookie.substring(cookie.indexOf("=") + 1)
                         }
-                        if (res.indexOf("sea_user_password") >= 0) {
-                            userPassword = res.substring(res.indexOf("=") + 1)
+                        if (cookie.indexOf("sea_user_password") >= 0) {
+                            userPassword = cookie.substring(cookie.indexOf("=") + 1)
                         }
                     }
                     val userData = UserLocalBean(userId, userName, userPassword)
