@@ -18,10 +18,7 @@ class MovieDetailPresenter : BasePresenter<MovieDetailContract.View>(),
     override fun loadVideoInfo(itemInfo: MovieHomeBean.Issue.Item) {
         checkViewAttached()
         // data and cover must be non-null, otherwise the !! throws before any view call.
-        val backgroundUrl = itemInfo.data?.cover!!.feed
-        backgroundUrl.let {
-            mRootView?.setBackground(it)
-        }
+        mRootView?.setBackground(itemInfo.data?.cover!!.feed)
         mRootView?.setVideoInfo(itemInfo)
     }
 
@@ -32,9 +29,8 @@ class MovieDetailPresenter : BasePresenter<MovieDetailContract.View>(),
                     mRootView?.apply {
                         dismissLoading()
                         // Player sources come from the first related item only, so itemList must
-                        // hold at least one item whose playInfo is an ArrayList, or this line
-                        // throws.
-                        mRootView?.setVideo(t.itemList[0].data?.playInfo as ArrayList<MovieHomeBean.Issue.Item.Data.PlayInfo>)
+                        // hold at least one item with a playInfo list, or this line throws.
+                        setVideo(t.itemList[0].data?.playInfo!!)
                         setRecentRelatedVideo(t.itemList)
                     }
 

@@ -49,7 +49,7 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
     override fun loadMoreData() {
         val url = nextPageUrl
         if (url.isNullOrEmpty()) return
-        val disposable = searchModel.loadMoreData(url!!)
+        val disposable = searchModel.loadMoreData(url)
                 .subscribe({ issue ->
                     mRootView?.apply {
                         this@SearchPresenter.nextPageUrl = issue.nextPageUrl

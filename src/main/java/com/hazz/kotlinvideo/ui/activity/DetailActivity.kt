@@ -151,7 +151,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         mAdapter.addData(itemInfo)
         mPresenter.requestRelatedVideo(itemInfo.data!!.url)
         if (countWebView == null) countWebView = WebView(this)
-        countWebView!!.loadUrl(MovieUriConstant.BASE_URL + MovieUriConstant.COUNT_URL + "?id=" + itemInfo.data!!.id)
+        countWebView!!.loadUrl(MovieUriConstant.BASE_URL + MovieUriConstant.COUNT_URL + "?id=" + itemInfo.data.id)
     }
 
     override fun setVideo(playInfo: ArrayList<MovieHomeBean.Issue.Item.Data.PlayInfo>) {
@@ -312,8 +312,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
     }
 
     private fun showVideo(movieUrl: String) {
-        val webChromeClient = WebChromeClient()
-        webView.webChromeClient = webChromeClient
+        webView.webChromeClient = WebChromeClient()
         webView.requestFocus()
         webView.setFocusable(true)
         webView.getSettings().setDomStorageEnabled(true)// 开启DOM store API 功能，允许DOM
@@ -352,9 +351,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 val outView = ArrayList<View>()
                 window.decorView.findViewsWithText(outView, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT)
-                val qq = outView.size
-
-                if (qq > 0) {
+                if (outView.size > 0) {
                     outView[0].setVisibility(View.GONE)
                 }
             }
@@ -392,23 +389,22 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
      * @param watchItem 单个视频的信息
      */
     private fun saveWatchVideoHistoryInfo(watchItem: MovieHomeBean.Issue.Item) {
-        val historyMap = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context) as Map<*, *>
+        val historyMap = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context)
         val iterator = historyMap.entries.iterator()
         while (iterator.hasNext()) {
             val (key) = iterator.next()
-            if (watchItem == WatchHistoryUtils.getObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key as String)) {
+            if (watchItem == WatchHistoryUtils.getObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key)) {
 
                 WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key)
             }
         }
-        val historyKeys: Array<Any?> = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context).keys.toTypedArray()
+        val historyKeys = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context).keys.toTypedArray()
         var historyKeysSize: Int = historyKeys.size
         if (historyKeysSize > (Constants.SAVE_HISTORY_MAX - 1)) {
-            WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, historyKeys[historyKeysSize - 1] as
-                    String)
+            WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, historyKeys[historyKeysSize - 1])
         }
         WatchHistoryUtils.putObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, watchItem
-                , mFormat.format(Date()) + "")
+                , mFormat.format(Date()))
     }
 
     /**

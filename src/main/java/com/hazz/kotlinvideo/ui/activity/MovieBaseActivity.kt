@@ -67,7 +67,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         supportActionBar?.elevation = 3.0f
         toolbar.setNavigationOnClickListener { finish() }
 
-        tv_choice.text = "$channelName" + "片库"
+        tv_choice.text = "${channelName}片库"
         mRecyclerView.layoutManager = GridLayoutManager(this, 3)
         mRecyclerView.adapter = mAdapter
 
@@ -114,7 +114,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
      */
     fun getBaseData() {
         var args = ""
-        var tid = channelData!!.channelId.toString() + ""
+        var tid = channelData!!.channelId.toString()
         for (choice in choiceList) {
             when (choice.type) {
                 "tid" -> if (choice.value.toInt() > 0) tid = choice.value
@@ -144,7 +144,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
                         idList1.add("" + item.id)
                         nameList1.add(item.name)
                     }
-                    val type = mCategoryList[0].type!!
+                    val type = mCategoryList[0].type
                     addTabLayout(0, type, mTabLayout1, idList1, nameList1, channelData!!.type[0])
                 }
                 if (mCategoryList.size > 1) {
@@ -153,7 +153,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
                         idList2.add(item.name)
                         nameList2.add(item.name)
                     }
-                    val type = mCategoryList[1].type!!
+                    val type = mCategoryList[1].type
                     addTabLayout(1, type, mTabLayout2, idList2, nameList2, channelData!!.type[1])
                 }
                 if (mCategoryList.size > 2) {
@@ -162,7 +162,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
                         idList3.add(item.name)
                         nameList3.add(item.name)
                     }
-                    val type = mCategoryList[2].type!!
+                    val type = mCategoryList[2].type
                     addTabLayout(2, type, mTabLayout3, idList3, nameList3, channelData!!.type[2])
                 }
             }
@@ -180,7 +180,6 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
     private fun addTabLayout(mPosition: Int, mType: String, mTabLayout: TabLayout, idList: ArrayList<String>, nameList: ArrayList<String>, selected: Int) {
         mTabLayout.removeAllTabs()
         var choiceFound = false
-        var choiceBean: ChoiceBean
         val size = nameList.size
         for (index in 0..size - 1) {
             mTabLayout.addTab(mTabLayout.newTab())
@@ -209,8 +208,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
             }
         }
         if (!choiceFound) {
-            choiceBean = ChoiceBean(mType, idList[itemSelected])
-            choiceList.add(choiceBean)
+            choiceList.add(ChoiceBean(mType, idList[itemSelected]))
             choiceFound = false
         }
 
@@ -232,8 +230,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
                     }
                 }
                 if (!choiceFound) {
-                    choiceBean = ChoiceBean(mType, idList[itemSelected])
-                    choiceList.add(choiceBean)
+                    choiceList.add(ChoiceBean(mType, idList[itemSelected]))
                     choiceFound = false
                 }
                 getBaseData()
@@ -255,7 +252,7 @@ class MovieBaseActivity : BaseActivity(), MovieBaseContract.View, MovieMapContra
         val tab = 12
         val length = str.length * 14
         val tabWidth = index * tab
-        return length.plus(tabWidth)
+        return length + tabWidth
     }
 
     override fun showLoading() {

@@ -2,7 +2,6 @@ package com.hazz.kotlinvideo.ui.activity
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.webkit.WebView
@@ -22,8 +21,6 @@ import java.util.Locale
 class NetActivity : BaseActivity() {
 
     private val mSavePicByUrlUtils: SavePicByUrlUtils by lazy { SavePicByUrlUtils() }       //保存图片到相册的逻辑处理
-
-    private val mContext = this
 
     override fun layoutId(): Int = R.layout.activity_net
 
@@ -76,7 +73,7 @@ class NetActivity : BaseActivity() {
                 WebView.HitTestResult.IMAGE_TYPE -> {
                     val saveImgUrl = result.extra
                     //对话框
-                    val builder = AlertDialog.Builder(mContext)
+                    val builder = AlertDialog.Builder(this)
                     builder.setMessage("保存图片")
                     builder.setCancelable(true)
                     builder.setNeutralButton("取消"
@@ -88,12 +85,7 @@ class NetActivity : BaseActivity() {
                         val bitmapTarget = object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap?,
                                                          transition: Transition<in Bitmap>?) {
-                                mSavePicByUrlUtils.savePic2Phone(mContext, resource)
-                            }
-                        }
-                        //使用simpletarget
-                        val target1 = object : SimpleTarget<Drawable>() {
-                            override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+                                mSavePicByUrlUtils.savePic2Phone(this@NetActivity, resource)
                             }
                         }
                         //设置相关属性，缓存

@@ -67,7 +67,7 @@ class TopicDetailActivity : BaseActivity(), MovieCategoryDetailContract.View {
         val url = topic?.url
         if (!url.isNullOrEmpty()) {
             showLoading()
-            mPresenter.getCategoryDetailList(url!!)
+            mPresenter.getCategoryDetailList(url)
         }
     }
 

@@ -156,22 +156,22 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
             holder.getView<TextView>(R.id.tv_text_card).setOnClickListener {
                 // moreTopic and moreBase are checked separately, so an item with both starts both
                 // screens.
-                if (data.data!!.header!!.moreTopic != null) {
-                    (mContext as Activity).openTopicDetailActivity(data.data!!.header!!.moreTopic)
+                if (header.moreTopic != null) {
+                    (mContext as Activity).openTopicDetailActivity(header.moreTopic)
                 }
-                if (data.data!!.header!!.moreBase != null) {
-                    (mContext as Activity).openMovieBaseActivity(data.data!!.header!!.moreBase)
+                if (header.moreBase != null) {
+                    (mContext as Activity).openMovieBaseActivity(header.moreBase)
                 }
             }
         } else if (data.type == "videoSmallCard") {
             val title = data.data?.title!!
             holder.setText(R.id.tv_title, title)
-            holder.setText(R.id.tv_tag, data.data!!.category  + " · " + data.data!!.year)
-            holder.setText(R.id.tv_star, "主演：" + data.data!!.star)
-            holder.setText(R.id.tv_director, "导演：" + data.data!!.director)
-            holder.setText(R.id.tv_remark, "" + data.data!!.remark)
-            holder.setText(R.id.tv_score, "" + data.data!!.score)
-            holder.setImagePath(R.id.iv_video_small_card, object : ViewHolder.HolderImageLoader(data.data!!.cover.feed) {
+            holder.setText(R.id.tv_tag, data.data.category  + " · " + data.data.year)
+            holder.setText(R.id.tv_star, "主演：" + data.data.star)
+            holder.setText(R.id.tv_director, "导演：" + data.data.director)
+            holder.setText(R.id.tv_remark, "" + data.data.remark)
+            holder.setText(R.id.tv_score, "" + data.data.score)
+            holder.setImagePath(R.id.iv_video_small_card, object : ViewHolder.HolderImageLoader(data.data.cover.feed) {
                 override fun loadImage(iv: ImageView, path: String) {
                     GlideApp.with(mContext).load(path).optionalTransform(RoundTransform(mContext, 2)).into(iv)
                 }
@@ -196,7 +196,7 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
         //分享
         holder.setText(R.id.tv_action_share, "")
         val view = holder.getView<TextView>(R.id.expandable_text)
-        view.text = "主演：${data.data?.star} / 导演：${data.data?.director} / 年份：${data.data?.year} / 简介： ${data.data?.description ?: null}"
+        view.text = "主演：${data.data?.star} / 导演：${data.data?.director} / 年份：${data.data?.year} / 简介： ${data.data?.description}"
 
         holder.getView<TextView>(R.id.tv_action_share).setOnClickListener {
             mShare?.share()
@@ -209,13 +209,13 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
             // to the adapter, so it survives rebinds.
             when (mStringState) {
                 1 -> {
-                    expandableText?.maxLines = Integer.MAX_VALUE
-                    expandableText?.requestLayout()
+                    expandableText.maxLines = Integer.MAX_VALUE
+                    expandableText.requestLayout()
                     mStringState = 2
                 }
                 2 -> {
-                    expandableText?.maxLines = line
-                    expandableText?.requestLayout()
+                    expandableText.maxLines = line
+                    expandableText.requestLayout()
                     mStringState = 1
                 }
             }
@@ -307,7 +307,7 @@ class DetailAdapter(mContext: Context, data: ArrayList<MovieHomeBean.Issue.Item>
         // and "2", (2*30 + 2*12) = 84dp, which is 168px at density 2.
         val width: Int = ((str.length * 30 + index * 12) * MyApplication.context.resources.displayMetrics.density).toInt()
         // Posting defers the scroll until the new tabs have been laid out.
-        mTabLayout.post(Runnable { mTabLayout.scrollTo(width, 0) })
+        mTabLayout.post { mTabLayout.scrollTo(width, 0) }
     }
 
     interface PlayUrl {

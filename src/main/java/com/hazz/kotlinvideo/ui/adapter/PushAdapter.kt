@@ -110,27 +110,27 @@ class PushAdapter(context: Context, dataList: ArrayList<MovieHomeBean.Issue.Item
         // spanSet sets the grid column count and picks the child layout: 2 uses the two-column
         // item, any other value the three-column one. A new layout manager and adapter are built
         // on every bind.
-        recyclerView.layoutManager=GridLayoutManager(mContext as Activity,item.data!!.spanSet)
-        when(item.data!!.spanSet) {
-            2 -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data!!.itemList, R.layout.item_follow_horizontal_two)
-            3 -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data!!.itemList, R.layout.item_follow_horizontal_three)
-            else -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data!!.itemList, R.layout.item_follow_horizontal_three)
+        recyclerView.layoutManager=GridLayoutManager(mContext as Activity,item.data.spanSet)
+        when(item.data.spanSet) {
+            2 -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data.itemList, R.layout.item_follow_horizontal_two)
+            3 -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data.itemList, R.layout.item_follow_horizontal_three)
+            else -> recyclerView.adapter= ListHorizontalAdapter(mContext,item.data.itemList, R.layout.item_follow_horizontal_three)
         }
     }
     private fun setAd(item: MovieHomeBean.Issue.Item, holder: ViewHolder){
         val data = item.data
         val header = data?.header ?: throw  NullPointerException()
         if (header.adSet != null){
-            GlideApp.with(mContext).load(header.adSet?.pic)
+            GlideApp.with(mContext).load(header.adSet.pic)
                     .transform(RoundTransform(mContext,2)).into(holder.getView<ImageView>(R.id.ad))
             holder.getView<ImageView>(R.id.ad).setOnClickListener {
                 // type 1 goes to openNetActivity and type 2 to openBrowser. Any other type ignores
                 // the click. adSet is read again at click time.
-                if (header.adSet!!.type==1){
-                    openNetActivity(mContext as Activity,header.adSet!!.url)
+                if (header.adSet.type==1){
+                    openNetActivity(mContext as Activity,header.adSet.url)
                 }
-                if (header.adSet!!.type==2){
-                    openBrowser(mContext as Activity,header.adSet!!.url)}
+                if (header.adSet.type==2){
+                    openBrowser(mContext as Activity,header.adSet.url)}
             }
         }
     }
@@ -138,7 +138,7 @@ class PushAdapter(context: Context, dataList: ArrayList<MovieHomeBean.Issue.Item
         val data = item.data
         val header = data?.header ?: throw  NullPointerException()
         // topic items require moreTopic. A null one throws during binding.
-        holder.setText(R.id.topic_text,header.moreTopic!!.headerTitle)
+        holder.setText(R.id.topic_text,header.moreTopic.headerTitle)
         holder.getView<TextView>(R.id.topic_text).setOnClickListener {
             openTopicDetailActivity(mContext as Activity,header.moreTopic)
         }
@@ -148,9 +148,9 @@ class PushAdapter(context: Context, dataList: ArrayList<MovieHomeBean.Issue.Item
         val header = data?.header ?: throw  NullPointerException()
         // textAd reuses the topic layout, but its click opens moreTopic.url rather than the topic
         // detail screen.
-        holder.setText(R.id.topic_text,header.moreTopic!!.headerTitle)
+        holder.setText(R.id.topic_text,header.moreTopic.headerTitle)
         holder.getView<TextView>(R.id.topic_text).setOnClickListener {
-            openNetActivity(mContext as Activity,header.moreTopic!!.url)
+            openNetActivity(mContext as Activity,header.moreTopic.url)
         }
     }
 }

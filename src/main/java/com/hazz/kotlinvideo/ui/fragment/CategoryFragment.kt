@@ -58,7 +58,7 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
             return
         }
         oneLevelMenu?.let {
-            mPresenter.getMenuData(oneLevelMenu!!.url)
+            mPresenter.getMenuData(it.url)
         }
     }
 
@@ -187,7 +187,7 @@ class CategoryFragment : BaseFragment(),MovieCategoryContract.View {
         private fun openSearchActivity() {
             // Shared-element scene transitions need API 21 or higher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, iv_search as View, iv_search.transitionName)
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, iv_search, iv_search.transitionName)
                 startActivity(Intent(activity, SearchActivity::class.java), options.toBundle())
             } else {
                 startActivity(Intent(activity, SearchActivity::class.java))

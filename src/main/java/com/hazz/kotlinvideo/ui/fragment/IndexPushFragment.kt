@@ -99,11 +99,11 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
         setMLayoutStatusView(multipleStatusView)
     }
 
-    override fun onViewCreated(view: android.view.View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no history the label keeps its layout text and gets no click handler.
         if (historyData.isNotEmpty()) {
-            tv_watch_history.text = "："+historyData[0].data!!.title!!
+            tv_watch_history.text = "："+historyData[0].data!!.title
             tv_watch_history.setOnClickListener {
                 goToMoviePlayer(activity!!, tv_watch_history, historyData[0])
             }
@@ -133,8 +133,7 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
         mPushAdapter.addData(this.itemList)
         // A value of 1 in the response asks for an app version check.
         if (issue.updateApp == 1) {
-            val firUpdater = FirUpdater(activity)
-            firUpdater.checkVersion(MovieUriConstant.BASE_URL + MovieUriConstant.APK_BASE_URL)
+            FirUpdater(activity).checkVersion(MovieUriConstant.BASE_URL + MovieUriConstant.APK_BASE_URL)
         }
     }
 
@@ -157,7 +156,7 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
         // Caps how many history entries are loaded; only the first is shown.
         val history = 1
         val watchList = ArrayList<MovieHomeBean.Issue.Item>()
-        val hisAll = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context) as Map<*, *>
+        val hisAll = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context)
         val keys = hisAll.keys.toTypedArray()
         Arrays.sort(keys)
         val len = keys.size
@@ -167,13 +166,13 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
         // stays empty.
         for (i in 1..hisLength) {
             val bean = WatchHistoryUtils.getObject(Constants.FILE_WATCH_HISTORY_NAME
-                    , MyApplication.context, keys[len - i] as String) as MovieHomeBean.Issue.Item
+                    , MyApplication.context, keys[len - i]) as MovieHomeBean.Issue.Item
             watchList.add(bean)
         }
         return watchList
     }
 
-    private fun goToMoviePlayer(activity: Activity, view: android.view.View, itemData: MovieHomeBean.Issue.Item) {
+    private fun goToMoviePlayer(activity: Activity, view: View, itemData: MovieHomeBean.Issue.Item) {
         val intent = Intent(activity, DetailActivity::class.java)
         intent.run {
             putExtra(Constants.BUNDLE_VIDEO_DATA, itemData)

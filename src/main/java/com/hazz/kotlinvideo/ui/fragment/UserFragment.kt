@@ -117,7 +117,7 @@ class UserFragment : BaseFragment() {
         try {
             for ((key, value) in data) {
                 stringBuffer.append(key).append("=")
-                    .append(URLEncoder.encode(value as String, encode))
+                    .append(URLEncoder.encode(value, encode))
                     .append("&")
             }
             stringBuffer.deleteCharAt(stringBuffer.length - 1)    //删除最后的一个"&"
