@@ -2,6 +2,7 @@ package com.hazz.kotlinvideo.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -85,7 +86,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         mPresenter.attachView(this)
         initTransition()
         initVideoViewConfig()
-        webView.setBackgroundColor(Color.parseColor("#000000"))
+        webView.setBackgroundColor(Color.BLACK)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = mAdapter
         back.setImageDrawable(resources.getDrawable(R.mipmap.android_arrow_back))
@@ -243,10 +244,10 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             permission()
         }
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             finish()
         }
     }
@@ -440,7 +441,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
     }
 
     override fun onBackPressed() {
-        if (!isTransition || Build.VERSION.SDK_INT < 21) {
+        if (!isTransition || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             finish()
             overridePendingTransition(R.anim.anim_out, R.anim.anim_in)
         } else {
@@ -469,7 +470,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
     }
 
     private fun initTransition() {
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition()
             ViewCompat.setTransitionName(mVideoBackground, IMG_TRANSITION)
             addTransitionListener()
@@ -479,7 +480,7 @@ class DetailActivity : BaseActivity(), MovieDetailContract.View {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun addTransitionListener() {
         transition = window.sharedElementEnterTransition
         transition?.addListener(object : Transition.TransitionListener {

@@ -1,5 +1,6 @@
 package com.hazz.kotlinvideo.ui.activity
 
+import android.app.Activity
 import android.view.KeyEvent
 import com.hazz.kotlinvideo.R
 import com.hazz.kotlinvideo.base.BaseActivity
@@ -18,7 +19,7 @@ class UserLoginActivity : BaseActivity() {
 
     override fun initData() {
         // Leaving without a login reports 0.
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
     }
 
     override fun initView() {
@@ -29,7 +30,7 @@ class UserLoginActivity : BaseActivity() {
 
         userFragment.setLogin(object : UserFragment.Login {
             override fun success(success: Int) {
-                setResult(1)
+                setResult(Activity.RESULT_FIRST_USER)
                 finish()
             }
         })

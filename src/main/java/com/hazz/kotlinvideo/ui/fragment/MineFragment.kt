@@ -1,6 +1,7 @@
 package com.hazz.kotlinvideo.ui.fragment
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.bumptech.glide.load.DecodeFormat
@@ -71,7 +72,7 @@ class MineFragment:BaseFragment(), UserContract.View{
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches the login screen started below. The profile is only reloaded when
         // that screen also returns result code 1.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             login()
         }
     }
