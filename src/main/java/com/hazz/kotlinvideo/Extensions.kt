@@ -6,13 +6,9 @@ import android.widget.Toast
 
 /**
  * Shows a short toast from a fragment; falls back to the application context when detached.
- * Its JVM name differs from showToast(Fragment, String), which has the same JVM signature.
  */
-@JvmName("showFragmentToast")
 fun Fragment.showToast(content: String): Toast =
         showToast(activity?.applicationContext ?: MyApplication.context, content)
-
-fun showToast(fragment: Fragment, content: String): Toast = fragment.showToast(content)
 
 fun showToast(context: Context, content: String): Toast {
     val toast = Toast.makeText(context.applicationContext ?: context, content, Toast.LENGTH_SHORT)

@@ -20,12 +20,7 @@ abstract class BaseFragment : Fragment() {
     private var hasLoadData = false
 
     /** The status view of the layout (loading, error, no network, content). */
-    @JvmField
     var mLayoutStatusView: MultipleStatusView? = null
-
-    fun setMLayoutStatusView(view: MultipleStatusView?) {
-        mLayoutStatusView = view
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)

@@ -53,7 +53,7 @@ class CategoryPushFragment : BaseFragment(), MoviePushContract.View {
                 }
             }
         })
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
     override fun lazyLoad() {

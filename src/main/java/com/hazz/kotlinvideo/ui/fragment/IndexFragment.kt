@@ -99,7 +99,7 @@ class IndexFragment : BaseFragment(), MovieMenuContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        showToast(this,errorMsg)
+        showToast(errorMsg)
         // A toast appears for every error; only network errors get the no-network view.
         if (errorCode == ErrorStatus.NETWORK_ERROR){
             multipleStatusView.showNoNetwork()

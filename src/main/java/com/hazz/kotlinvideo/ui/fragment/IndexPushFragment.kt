@@ -96,7 +96,7 @@ class IndexPushFragment : BaseFragment(), MoviePushContract.View {
 
         // Filled here so onViewCreated can show the newest watched item in the header.
         historyData = queryWatchHistory()
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

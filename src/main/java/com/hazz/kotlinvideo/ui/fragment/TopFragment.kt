@@ -45,7 +45,7 @@ class TopFragment:BaseFragment(), MovieMenuContract.View{
     }
 
     override fun initView() {
-        setMLayoutStatusView(multipleStatusView)//多布局
+        mLayoutStatusView = multipleStatusView//多布局
     }
 
     companion object {

@@ -54,7 +54,7 @@ class TopRankFragment : BaseFragment(), MovieCategoryDetailContract.View {
                 }
             }
         })
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
     override fun lazyLoad() {

@@ -52,7 +52,7 @@ class TopicFragment : BaseFragment(), MovieTopicContract.View {
             }
         })
 
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
     override fun lazyLoad() {
