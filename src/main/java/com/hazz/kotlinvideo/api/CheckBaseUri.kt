@@ -23,7 +23,7 @@ class CheckBaseUri {
             val apiService = retrofit.create(ApiService::class.java)
             apiService.getUrlData().enqueue(object : Callback<UrlStateBean> {
                 override fun onResponse(call: Call<UrlStateBean>?, response: Response<UrlStateBean>?) {
-                    if ("${response!!.body()}" != "null") {
+                    if (response!!.body() != null) {
                         val urlStateBean = response.body()!!
                         if (urlStateBean.state == "ok" && MyApplication.globalUrl == "") {
                             MyApplication.globalUrl = urlStateBean.url
